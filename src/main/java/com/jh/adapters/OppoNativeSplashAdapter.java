@@ -299,7 +299,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			
 			// 随机4种背景
 			int[] colors1 = { Color.rgb(251, 127, 127),Color.rgb(251, 87, 87), Color.rgb(249, 56, 56) };
-			int[] colors2 = { Color.rgb(68, 151, 243),Color.rgb(49, 124, 417), Color.rgb(35, 101, 195) };
+			int[] colors2 = { Color.rgb(68, 151, 243),Color.rgb(49, 124, 217), Color.rgb(35, 101, 195) };
 			int[] colors3 = { Color.rgb(255, 129, 9), Color.rgb(254, 116, 25),Color.rgb(253, 106, 36) };
 			int[] colors4 = { Color.rgb(102, 205, 152), Color.rgb(78, 193, 139), Color.rgb(60, 185, 129) };
 			int[] colors = null;

@@ -1,0 +1,97 @@
+package com.jh.adapters;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.jh.config.DAUAdPlatDistribConfig;
+import com.jh.config.DAUSplashConfig;
+import com.jh.listenser.DAUSplashCoreListener;
+import com.jh.utils.DAULogger;
+
+/**
+ * Base for splash ad platforms. Each request is bounded by the shared timer, and results that
+ * arrive after it expires are dropped.
+ */
+public abstract class DAUSplashAdapter extends DAUAdsAdapter {
+
+    /** The same config as the base's adzConfig, typed so that splash adapters read its fields. */
+    protected DAUSplashConfig adzConfig;
+    protected ViewGroup rootView;
+    protected DAUSplashCoreListener coreListener;
+
+    public DAUSplashAdapter(ViewGroup rootView, Context context, DAUSplashConfig adsConfig,
+            DAUAdPlatDistribConfig adsDistribConfig, DAUSplashCoreListener adsListener) {
+        this.rootView = rootView;
+        ctx = context;
+        super.adzConfig = adsConfig;
+        this.adzConfig = adsConfig;
+        adPlatConfig = adsDistribConfig;
+        coreListener = adsListener;
+    }
+
+    /**
+     * 处理各个广告平台开始请求
+     * */
+    public boolean handle(int age) {
+        startTimer();
+        boolean ifReq = startRequestAd();
+        if (ifReq) {
+            reportRequestAd();
+        } else {
+            stopTimer();
+        }
+        return ifReq;
+    }
+
+    public abstract boolean startRequestAd();
+
+    /**
+     * 当前平台结束显示，释放资源
+     * */
+    public void finish() {
+        onFinishClearCache();
+        coreListener = null;
+    }
+
+    public abstract void onFinishClearCache();
+
+    public void notifyRequestAdFail(String msg) {
+        if (isTimeOut)
+            return;
+        DAULogger.LogD(this.getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
+        stopTimer();
+        reportRequestAdFail();
+        if (coreListener != null)
+            coreListener.onReceiveAdFailed(this, msg);
+    }
+
+    public void notifyRequestAdSuccess() {
+        if (isTimeOut)
+            return;
+        DAULogger.LogD(this.getClass().getSimpleName() + " notifyRequestAdSuccess");
+        stopTimer();
+        reportRequestAdScucess();
+        if (coreListener != null)
+            coreListener.onReceiveAdSuccess(this);
+    }
+
+    public void notifyShowAd() {
+        DAULogger.LogD(this.getClass().getSimpleName() + " notifyShowAd");
+        reportShowAd();
+        if (coreListener != null)
+            coreListener.onShowAd(this);
+    }
+
+    public void notifyClickAd() {
+        DAULogger.LogD(this.getClass().getSimpleName() + " notifyClickAd");
+        reportClickAd();
+        if (coreListener != null)
+            coreListener.onClickAd(this);
+    }
+
+    public void notifyCloseAd() {
+        DAULogger.LogD(this.getClass().getSimpleName() + " notifyCloseAd");
+        if (coreListener != null)
+            coreListener.onCloseAd(this);
+    }
+}
