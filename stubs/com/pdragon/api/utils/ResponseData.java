@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the DBT API ad views, not their code: one native ad handed out by NativeAds, with
- * its click URL, big image and icon. NativeAds.onClickAd counts clicks in the public field clicks.
+ * its placement id, click URL, big image and icon.
  */
 package com.pdragon.api.utils;
 
@@ -8,14 +8,14 @@ import android.graphics.Bitmap;
 
 public class ResponseData {
 
-    /** Clicks recorded by NativeAds.onClickAd for this ad. */
-    public int clicks;
-
+    /** The placement the ad came from; NativeAds.onClickAd reports clicks under it. */
+    public final String pid;
     private final String url;
     private final Bitmap imgView;
     private final Bitmap iconView;
 
-    public ResponseData(String url, Bitmap imgView, Bitmap iconView) {
+    public ResponseData(String pid, String url, Bitmap imgView, Bitmap iconView) {
+        this.pid = pid;
         this.url = url;
         this.imgView = imgView;
         this.iconView = iconView;

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the DBT API ad views, not their code: requests native ads from the local inventory
  * (adstub.AdInventory) and answers on the main looper with one ResponseData per ad, or a failure
- * for a pid the inventory lacks. onClickAd records the click; onDestroy stops all callbacks.
+ * for a pid the inventory lacks. onClickAd reports the click to the inventory (AdInventory.TRACKED); onDestroy stops all callbacks.
  */
 package com.pdragon.api.view;
 
@@ -43,18 +43,18 @@ public class NativeAds {
                     return;
                 }
                 List<ResponseData> refs = new ArrayList<ResponseData>();
-                refs.add(new ResponseData(ad.clickUrl, decode(ad.image), decode(ad.icon)));
+                refs.add(new ResponseData(pid, ad.clickUrl, decode(ad.image), decode(ad.icon)));
                 delegate.onRecieveSuccess(refs);
             }
         });
     }
 
-    /** Records a click on the ad (ref.clicks++); ignored after onDestroy. */
+    /** Reports a click on the ad ("click <pid>"); ignored after onDestroy. */
     public void onClickAd(ResponseData ref, View view) {
         if (destroyed || ref == null) {
             return;
         }
-        ref.clicks++;
+        AdInventory.TRACKED.add("click " + ref.pid);
     }
 
     public void onDestroy() {

@@ -43,13 +43,15 @@ public class DBTApiAdaptersTest extends AdTestBase {
     }
 
     @Test
-    public void nativeHandsOnAViewWithTheImageAndTheAdLabel() throws Exception {
+    public void nativeHandsOnAViewWithTheImageAndTheAdLabelAndReportsClicks() throws Exception {
         assertTrue(nativeAd("NATIVE_BIG").handle(0));
         idleUntil(() -> infos != null);
         ViewGroup view = (ViewGroup) infos.get(0).getContent().get("parent_view");
         ImageView image = (ImageView) view.getChildAt(0);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals("广告", ((TextView) view.getChildAt(1)).getText().toString());
+        infos.get(0).onClickNativeAd(view);
+        assertEquals(Arrays.asList("click ad1"), AdInventory.TRACKED);
     }
 
     @Test
