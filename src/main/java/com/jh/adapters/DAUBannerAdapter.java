@@ -64,12 +64,19 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
         mShowCloseBtn = false;
     }
 
-    /** Shows the banner: its view replaces the root's previous one. */
+    /** Shows the banner: its view replaces the root's previous one, the close sits at its top-right corner. */
     public void addAdView(View view) {
         rootView.removeAllViews();
         rootView.addView(view);
         if (mShowCloseBtn) {
-            ImageView close = new ImageView(ctx);
+            ImageView close = new ImageView(ctx) {
+                // Moved after layout, so that it holds for whatever ViewGroup the root is.
+                protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                    super.onLayout(changed, left, top, right, bottom);
+                    setTranslationX(rootView.getWidth() - right);
+                    setTranslationY(-top);
+                }
+            };
             close.setImageResource(R.drawable.ic_ad_close);
             close.setContentDescription("close");
             close.setOnClickListener(new View.OnClickListener() {

@@ -105,8 +105,16 @@ public class OppoAdaptersTest extends AdTestBase {
         assertEquals("Title", ((TextView) bannerView.getChildAt(1)).getText().toString());
         assertEquals("Desc", ((TextView) bannerView.getChildAt(2)).getText().toString());
         assertEquals(Arrays.asList("show ad1"), AdInventory.TRACKED);
-        // The platform's view brings no close control, so the banner root shows the DAU one.
-        find(root, "close").performClick();
+        // The platform's view brings no close control, so the banner root shows the DAU one, at its top-right.
+        idleFor(100);
+        View close = find(root, "close");
+        int[] c = new int[2], r = new int[2], i = new int[2];
+        close.getLocationInWindow(c);
+        root.getLocationInWindow(r);
+        icon.getLocationInWindow(i);
+        assertArrayEquals(new int[]{r[0] + root.getWidth(), r[1]}, new int[]{c[0] + close.getWidth(), c[1]});
+        assertTrue(c[0] >= i[0] + icon.getWidth());
+        close.performClick();
         assertEquals(Arrays.asList("onReceiveAdSuccess", "onCloseAd"), events);
     }
 
