@@ -143,6 +143,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 	 * 当前平台结束显示，释放资源
 	 * */
 	public void finish() {
+		mHandler.removeCallbacksAndMessages(null);
 		onFinishClearCache();
 		coreListener = null;
 	}

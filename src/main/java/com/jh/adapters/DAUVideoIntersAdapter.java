@@ -16,7 +16,7 @@ import com.pdragon.common.BaseActivityHelper;
 
 /**
  * Video-backed interstitial. It reloads on failure and after close, and reports failure through
- * isLoadFaile only once connected retries reach mMaxReload.
+ * isLoadFaile only once connected failures since the last success reach mMaxReload.
  */
 public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 
@@ -111,6 +111,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 	public abstract boolean startRequestAd();
 
 	public void finish() {
+		mHandler.removeCallbacksAndMessages(null);
 		onFinishClearCache();
 		coreListener = null;
 	}
@@ -137,6 +138,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 	public void notifyRequestAdSuccess() {
 		DAULogger.LogD(this.getClass().getSimpleName() + " notifyRequestAdSuccess");
 		mVideoInterState = STATE_SUCCESS;
+		reloadCount = 0;
 		mHandler.removeCallbacks(TimeDownRunnable);
 		if (coreListener != null)
 			coreListener.onReceiveAdSuccess(this);
@@ -171,9 +173,9 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 	
 	protected void reloadVideoForFailed() {
         long delaytime = 60000;
-        // The counter rises before the check. With mMaxReload 3, the first two connected failures
-        // retry after 5 s and the third sets STATE_FAIL. With no network the counter resets and
-        // retries every 60 s without ever failing.
+        // The counter rises before the check and a success resets it. With mMaxReload 3, the first
+        // two connected failures in a row retry after 5 s and the third sets STATE_FAIL. With no
+        // network the counter resets and retries every 60 s without ever failing.
         if(isNetworkAvailable(ctx) ){
         	reloadCount = reloadCount + 1;
 			delaytime = 5000;

@@ -101,14 +101,14 @@ public class DBTApiNativeAdapter extends DAUNativeAdapter {
 
 			if (!isTimeOut) {
 				if (ctx != null && !((Activity) ctx).isFinishing()) {
-					// A null or empty list is only logged, and neither success nor failure is
-					// reported for it.
+					// A null or empty list is reported as a failed request.
 					if (refs != null && refs.size() != 0) {
 						log(" 请求成功  refs.size() : "+refs.size());
 						List<DAUNativeAdsInfo> infos = addAdInfo(refs);
 						notifyRequestAdSuccess(infos);
 					} else {
 						log(" 请求失败  refs size 0");
+						notifyRequestAdFail("refs size 0");
 					}
 
 				} 

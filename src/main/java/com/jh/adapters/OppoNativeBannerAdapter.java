@@ -138,6 +138,7 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 			mNativeData = refs.get(0);
 			// 判断广告是否无效
 			if (!mNativeData.isAdValid()) {
+				notifyRequestAdFail("INativeAdListener ad is not valid");
 				return;
 			}
 
@@ -201,6 +202,9 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 					});
 
 					singleton.addToRequestQueue(request);
+				} else {
+					DAULogger.LogDByDebug("INativeAdListener Icon为空");
+					notifyRequestAdFail("INativeAdListener Icon为空");
 				}
 			}else {
 				DAULogger.LogDByDebug("INativeAdListener 文本为空，没法渲染");

@@ -139,6 +139,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 			// Only the first returned ad is used.
 			mNativeData = (INativeAdData) paramList.get(0);
 			if (!mNativeData.isAdValid()) {
+				notifyRequestAdFail("INativeAdListener ad is not valid");
 				return;
 			}
 
@@ -160,7 +161,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 
 			log(" 开始请求网络图片");
 			//加载网络Image
-			ImageRequest imageRequest1 = new ImageRequest(imgUrl,
+			imageRequest = new ImageRequest(imgUrl,
 					new Response.Listener<Bitmap>() {
 						@Override
 						public void onResponse(Bitmap response) {
@@ -186,7 +187,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 							notifyRequestAdFail("INativeAdListener 网络图片请求失败");
 						}
 					});
-			singleton.addToRequestQueue(imageRequest1);
+			singleton.addToRequestQueue(imageRequest);
 		}
 
 		@Override

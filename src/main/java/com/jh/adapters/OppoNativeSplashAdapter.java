@@ -53,6 +53,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	private RelativeLayout splashRootView = null;
 	private int timeNumber=5;
 	private Size picSize;
+	private Timer timer;
 	
 	public OppoNativeSplashAdapter(ViewGroup rootView, Context ctx, DAUSplashConfig adzConfig,
 			DAUAdPlatDistribConfig adPlatConfig,
@@ -172,6 +173,9 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 		                }
 		            });
 					singleton.addToRequestQueue(imgRequest);
+				} else {
+					log(" ad is not valid");
+					notifyRequestAdFail("INativeAdListener ad is not valid");
 				}
 			}
 		}
@@ -416,9 +420,9 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	
 			// First tick after 1 s, then every second. Ticks are posted to the UI thread because
 			// TimerTask runs on a background thread. Starting from 5, the ad closes about 5 s
-			// after display. While the activity is finishing, ticks are skipped but the timer
-			// keeps running.
-			final Timer timer = new Timer();
+			// after display. While the activity is finishing, ticks are skipped; closeAd and
+			// onFinishClearCache cancel the timer.
+			timer = new Timer();
 			timer.schedule(new TimerTask() {  
 	            public void run() {  
 					if(ctx != null && !((Activity)ctx).isFinishing()){
@@ -462,6 +466,9 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	 * Reached from skip taps and from the countdown. It notifies only while the activity is alive.
 	 */
 	private void closeAd() {
+		if(timer != null){
+			timer.cancel();
+		}
 		if(ctx != null && !((Activity)ctx).isFinishing()){
 			log(" 关闭广告");
 			notifyCloseAd();
@@ -533,6 +540,9 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	public void onFinishClearCache() 
 	{
 		log(" onFinishClearCache");
+		if(timer != null){
+			timer.cancel();
+		}
 		if(splashRootView != null){
 			// Removes every child of the shared container, not just the views this adapter added.
 			splashRootView.removeAllViews();

@@ -44,8 +44,8 @@ public class OppoVideoAdapter extends DAUVideoAdapter {
             if(!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(pid)){
                 isSuccess = true;
                 OppoSdkManager.getInstance().init(ctx, appid);
-                // The RewardVideoAd is kept while pid stays the same and rebuilt only when it
-                // changes; loadAd runs on every request.
+                // The RewardVideoAd is kept while pid stays the same and rebuilt when it changes
+                // or after onFinishClearCache; loadAd runs on every request.
                 if(!TextUtils.equals(mPid, pid)) {
                     mRewardVideoAd = new RewardVideoAd(ctx, pid, mRewardVideoAdListener);
                     mPid = pid;
@@ -73,15 +73,14 @@ public class OppoVideoAdapter extends DAUVideoAdapter {
 
     @Override
     public void onFinishClearCache() {
-        // Clears the loaded flag, destroys the ad and drops the listener reference.
+        // Clears the loaded flag and destroys the ad; the next request builds a new one with the
+        // same listener.
         isloaded = false;
         if (mRewardVideoAd != null) {
             mRewardVideoAd.destroyAd();
             mRewardVideoAd = null;
         }
-        if(mRewardVideoAdListener != null){
-            mRewardVideoAdListener = null;
-        }
+        mPid = null;
     }
 
     @Override

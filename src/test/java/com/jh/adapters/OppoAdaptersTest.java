@@ -15,6 +15,7 @@ import com.pdragon.game.R;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -91,6 +92,11 @@ public class OppoAdaptersTest extends AdTestBase {
         idleUntil(() -> events.size() == 6);
         assertEquals(Arrays.asList("onVideoAdLoaded", "onVideoStarted", "onVideoCompleted", "onVideoRewarded",
                 "onVideoAdClosed", "onVideoAdLoaded"), events);
+        // A load after the cache is cleared builds a new ad that reports to the adapter again.
+        video.onFinishClearCache();
+        video.startloadVideo();
+        idleUntil(video::isLoaded);
+        assertEquals(7, events.size());
     }
 
     @Test
@@ -148,6 +154,17 @@ public class OppoAdaptersTest extends AdTestBase {
         assertTrue(container.getChildCount() > 0);
         assertEquals(Arrays.asList("show ad1"), AdInventory.TRACKED);
         idleUntil(() -> events.contains("onCloseAd"));
+        assertEquals(Arrays.asList("onReceiveAdSuccess", "onShowAd", "onCloseAd"), events);
+
+        // A skip closes once: the countdown stops with it.
+        events.clear();
+        config.showMaxTime = 2;
+        new OppoNativeSplashAdapter(root, activity, config, plat("app1,ad1", 637), (DAUSplashCoreListener) listener).handle(0);
+        idleUntil(() -> events.contains("onShowAd"));
+        ArrayList<View> skips = new ArrayList<>();
+        container.findViewsWithText(skips, "跳过", View.FIND_VIEWS_WITH_TEXT);
+        skips.get(skips.size() - 1).performClick();
+        idleUntil(() -> events.size() > 3);
         assertEquals(Arrays.asList("onReceiveAdSuccess", "onShowAd", "onCloseAd"), events);
     }
 }

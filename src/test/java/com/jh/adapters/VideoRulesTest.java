@@ -45,9 +45,10 @@ public class VideoRulesTest extends AdTestBase {
     }
 
     @Test
-    public void failedLoadsRetryFiveTimesAfter5sThenAfter60s() throws Exception {
-        new OppoVideoAdapter(activity, new DAUVideoConfig(), plat("app1,missing", 636),
-                (DAUVideoCoreListener) listener).startloadVideo();
+    public void failedLoadsRetryFiveTimesAfter5sThenAfter60sUntilFinished() throws Exception {
+        OppoVideoAdapter video = new OppoVideoAdapter(activity, new DAUVideoConfig(), plat("app1,missing", 636),
+                (DAUVideoCoreListener) listener);
+        video.startloadVideo();
         idleFor(10);
         assertEquals(1, fails());
         for (int retry = 2; retry <= 6; retry++) {
@@ -59,6 +60,9 @@ public class VideoRulesTest extends AdTestBase {
         idleFor(59980);
         assertEquals(6, fails());
         idleFor(20);
+        assertEquals(7, fails());
+        video.finish();
+        idleFor(120000);
         assertEquals(7, fails());
     }
 
@@ -98,14 +102,31 @@ public class VideoRulesTest extends AdTestBase {
     }
 
     @Test
-    public void videoInterstitialFailsAfterTheOnlineCountOfRetries() throws Exception {
+    public void videoInterstitialFailsAfterTheOnlineCountOfFailuresInARow() throws Exception {
         activity.getSharedPreferences(BaseActivityHelper.ONLINE_CONFIG, Context.MODE_PRIVATE).edit()
                 .putString("g_insertVideoAds_maxLoadTime", "2").commit();
-        VideoInters inters = new VideoInters(activity, plat("app1,missing", 636), (DAUInterstitialCoreListener) listener);
+        DAUAdPlatDistribConfig plat = plat("app1,missing", 636);
+        VideoInters inters = new VideoInters(activity, plat, (DAUInterstitialCoreListener) listener);
+        inters.startloadInter();
+        idleFor(10);
+        plat.adIdVals = "app1,ad1";
+        idleFor(5000);
+        assertTrue(inters.isLoaded());
+        // A success starts the count again.
+        plat.adIdVals = "app1,missing";
         inters.startloadInter();
         idleFor(10);
         assertFalse(inters.isLoadFaile());
         idleFor(5000);
         assertTrue(inters.isLoadFaile());
+
+        // finish drops the pending retry.
+        VideoInters finished = new VideoInters(activity, plat, (DAUInterstitialCoreListener) listener);
+        finished.startloadInter();
+        idleFor(10);
+        long failed = fails();
+        finished.finish();
+        idleFor(120000);
+        assertEquals(failed, fails());
     }
 }
