@@ -112,7 +112,7 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 	INativeAdListener mNativeBannerAdListener = new INativeAdListener() {
 
 		@Override
-		public void onAdSuccess(List parama) {
+		public void onAdSuccess(List<INativeAdData> refs) {
 			// Once the request has timed out, late callbacks are ignored so that no success or
 			// failure is reported after the timeout.
 			if (isTimeOut) {
@@ -125,7 +125,6 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 			}
 			
 			DAULogger.LogDByDebug("INativeAdListener 请求成功  ");
-			List<INativeAdData> refs = (List<INativeAdData>) parama;
 			if (refs == null || refs.size() == 0) {
 				DAULogger.LogDByDebug("INativeAdListener request failed");
 				notifyRequestAdFail("INativeAdListener request failed");
@@ -150,7 +149,7 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 			if (iconlist != null && iconlist.size() > 0) {
 				// 暂时支持一张图
 				// 通常Icon只需要一张即可
-				INativeAdFile iconF = (INativeAdFile) iconlist.get(0);
+				INativeAdFile iconF = iconlist.get(0);
 				url = iconF.getUrl();
 			}
 			// The banner needs at least a title or a description. If both are empty, the request
@@ -229,7 +228,7 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 		}
 
 		@Override
-		public void onAdError(NativeAdError paramAdError, INativeAdData paramMobAdNativeAdData) {
+		public void onAdError(NativeAdError paramAdError, INativeAdData paramINativeAdData) {
 			if (isTimeOut) {
 				return;
 			}

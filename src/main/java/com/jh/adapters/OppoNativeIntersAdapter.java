@@ -122,14 +122,14 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 	INativeAdListener mNativeAdListener = new INativeAdListener() {
 
 		@Override
-		public void onAdSuccess(List paramList) {
+		public void onAdSuccess(List<INativeAdData> refs) {
 			// Callbacks that arrive after a timeout, or while the activity is finishing, are
 			// dropped without notifying.
 			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
 				return;
 			}
 			log(" 请求成功  ");
-			if (paramList == null || paramList.size() == 0) {
+			if (refs == null || refs.size() == 0) {
 				log(" request failed");
 				notifyRequestAdFail("INativeAdListener request failed");
 				return;
@@ -137,17 +137,17 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 
 			log(" request success");
 			// Only the first returned ad is used.
-			mNativeData = (INativeAdData) paramList.get(0);
+			mNativeData = refs.get(0);
 			if (!mNativeData.isAdValid()) {
 				notifyRequestAdFail("INativeAdListener ad is not valid");
 				return;
 			}
 
-			List iconlist = mNativeData.getIconFiles();
+			List<INativeAdFile> iconlist = mNativeData.getIconFiles();
 			log(" request success iconlist : " + iconlist);
 			String imgUrl = null;
 			if (iconlist != null && iconlist.size() > 0) {
-				INativeAdFile nativeAdFile = (INativeAdFile) iconlist.get(0);
+				INativeAdFile nativeAdFile = iconlist.get(0);
 				imgUrl = nativeAdFile.getUrl();
 			}
 

@@ -116,7 +116,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	INativeAdListener mNativeAdListener = new INativeAdListener() {
 		
 		@Override
-		public void onAdSuccess(List refs) {
+		public void onAdSuccess(List<INativeAdData> refs) {
 			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing()){
 				return;
 			}
@@ -127,15 +127,15 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			} else{
 				log(" request success refs.size() : " + refs.size());
 				// Only the first returned ad is used.
-				mNativeData = (INativeAdData) refs.get(0);
+				mNativeData = refs.get(0);
 				if(mNativeData.isAdValid()){
-					List iconlist=mNativeData.getIconFiles();
+					List<INativeAdFile> iconlist=mNativeData.getIconFiles();
 					String imgUrl = null;
 					// Only the first icon file's URL is used. A missing or empty URL counts as a
 					// failed request.
 					if(iconlist!=null && iconlist.size()>0){
 						log(" request success iconlist.size() : " + iconlist.size());
-						INativeAdFile adfile = (INativeAdFile) iconlist.get(0);
+						INativeAdFile adfile = iconlist.get(0);
 						imgUrl = adfile.getUrl();
 						log(" request success url : " + imgUrl);
 					}
