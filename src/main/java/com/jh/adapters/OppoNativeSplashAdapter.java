@@ -67,7 +67,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 		log("广告开始");
 		// Truncates showMaxTime to whole seconds, so 5.9 gives 5; this seeds the countdown on the
 		// skip badge.
-		timeNumber = new Double(((DAUSplashConfig)adzConfig).showMaxTime).intValue();
+		timeNumber = (int) adzConfig.showMaxTime;
 
 		// adIdVals must be "appid,pid". Fewer than two parts fails the request, and parts after
 		// the second are ignored.
@@ -334,10 +334,10 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			if(splashRootView!=null)
 				splashRootView.setBackgroundDrawable(gd);
 
-			log(" 跳过按钮 : " + ((DAUSplashConfig)adzConfig).skipBtn);
+			log(" 跳过按钮 : " + adzConfig.skipBtn);
 			// The countdown that closes the ad automatically is started only inside
 			// showSkipButton.
-			if(((DAUSplashConfig)adzConfig).skipBtn==1)
+			if(adzConfig.skipBtn==1)
 				showSkipButton();
 			
 			TextView tv_adStr = new TextView(ctx);

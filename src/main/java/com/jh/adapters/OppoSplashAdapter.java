@@ -51,7 +51,7 @@ public class OppoSplashAdapter extends DAUSplashAdapter{
 
 					OppoSdkManager.getInstance().init(ctx, appid);
 					// 开屏拉取时长，时间单位为ms
-					int skipTime = new Double( adzConfig.skipOutTime * 1000).intValue();
+					int skipTime = (int) (adzConfig.skipOutTime * 1000);
 
 
 					try {
