@@ -230,7 +230,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 	}
 
 	private void reloadVideoForFailed() {
-		long delaytime = 60000;
+		long delaytime = DELAY_TIME;
 		// While a network is connected, up to 5 quick retries run 5 s apart. After that, or with
 		// no network, the counter resets and the next try waits 60 s.
 		if (isNetworkAvailable(ctx) && reloadCount < 5) {
@@ -238,7 +238,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 			reloadCount ++;
 		} else {
 			reloadCount = 0;
-			delaytime = 60000;
+			delaytime = DELAY_TIME;
 		}
 		
 		reloadVideoDelay(delaytime);

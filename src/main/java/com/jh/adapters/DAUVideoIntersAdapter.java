@@ -172,7 +172,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 	
 	
 	protected void reloadVideoForFailed() {
-        long delaytime = 60000;
+        long delaytime = DELAY_TIME;
         // The counter rises before the check and a success resets it. With mMaxReload 3, the first
         // two connected failures in a row retry after 5 s and the third sets STATE_FAIL. With no
         // network the counter resets and retries every 60 s without ever failing.

@@ -331,7 +331,9 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 		tv_adStr.setTextColor(Color.rgb(180, 180, 180));
 		tv_adStr.setTextSize(9);
 		tv_adStr.setText("广告");
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		imageLayout.addView(tv_adStr, layoutParams1);

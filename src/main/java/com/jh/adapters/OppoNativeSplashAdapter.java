@@ -293,7 +293,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			rl5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			rl5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			rl5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			rl5.setMargins(0, 0, 0, 100);
 			// The drawable is resolved by name at runtime through the app package's R class.
 			int backgroundId = getIdByName(ctx,"drawable","btn_action");
@@ -348,8 +348,8 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			params.setMargins(2, 0, 2, 0);
 			
 			if(splashRootView!=null)
@@ -369,7 +369,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	private void showSkipButton() {
 		int	closePicId =R.drawable.ic_ad_skip;
 		final TextView tv_countDown = new TextView(ctx);
-		if (0xffffffff != closePicId)
+		if (-1 != closePicId)
 		{
 			DisplayMetrics dm = new DisplayMetrics();
 			((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
@@ -383,7 +383,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			int width = drawable.getIntrinsicWidth();
 			int height = drawable.getIntrinsicHeight();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			//skipbutton父布局
 			RelativeLayout parent_view = new RelativeLayout(ctx);
@@ -391,8 +391,8 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			// The parent is 20dp wider and 40dp taller than the badge, giving a larger touch area.
 			// With density 3 and a 100x50 badge it is 160x170 px.
 			RelativeLayout.LayoutParams parent_params = new RelativeLayout.LayoutParams((int) (20*density) + width, (int) (40*density) + height);
-			parent_params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-			parent_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			parent_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			parent_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			parent_view.addView(skip_layout, params);
 			parent_params.setMargins(0, (int)(10*density), (int)(20*density), 0);
 			if(splashRootView!=null)
@@ -402,8 +402,8 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			RelativeLayout.LayoutParams  params_countDown = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params_countDown.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			params_countDown.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params_countDown.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			params_countDown.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			// Insets the count by 15% of the badge width, e.g. 100 px gives 15 px.
 			params_countDown.setMargins((int) (width*0.15f), 0, 0, 0);
 			tv_countDown.setText(Integer.toString(timeNumber));
@@ -414,8 +414,8 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			RelativeLayout.LayoutParams params_skip = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params_skip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params_skip.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params_skip.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params_skip.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			params_skip.setMargins(0, 0, (int) (width*0.15f), 0);
 	
 			// First tick after 1 s, then every second. Ticks are posted to the UI thread because
