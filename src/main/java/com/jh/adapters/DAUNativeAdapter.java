@@ -28,12 +28,12 @@ public abstract class DAUNativeAdapter extends DAUAdsAdapter {
      * 处理各个广告平台开始显示
      * 
      * */
-    public boolean handle(int age) {
+    public boolean handle(int reqCount) {
         boolean ifReq = false;
         // The timer starts before the request so it is already running if startRequestAd calls
         // back at once. A refused request stops the timer again and is not reported.
         startTimer();
-        ifReq = startRequestAd(age);
+        ifReq = startRequestAd(reqCount);
         if (ifReq) {
             reportRequestAd();
         } else {
@@ -42,7 +42,7 @@ public abstract class DAUNativeAdapter extends DAUAdsAdapter {
         return ifReq;
     }
 
-    public abstract boolean startRequestAd(int age);
+    public abstract boolean startRequestAd(int reqCount);
     
 
     /**

@@ -32,7 +32,7 @@ public abstract class DAUSplashAdapter extends DAUAdsAdapter {
     /**
      * 处理各个广告平台开始请求
      * */
-    public boolean handle(int age) {
+    public boolean handle(int reqCount) {
         startTimer();
         boolean ifReq = startRequestAd();
         if (ifReq) {

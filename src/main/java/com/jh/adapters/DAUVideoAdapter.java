@@ -28,7 +28,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
 	public static int STATE_FAIL = 2;
 
-	private String mReaOutDay = null;
+	private String mReqOutDay = null;
 
 	protected int mVideoState = STATE_START;
 
@@ -67,7 +67,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 	/**
 	 * 处理各个广告平台开始显示
 	 * */
-	public boolean handle(int age) {
+	public boolean handle(int reqCount) {
 		return false;
 	}
 	
@@ -86,7 +86,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 		// State is reset first. If startRequestAd already delivered success or failure
 		// synchronously, the state has changed and no timeout is posted.
 		mVideoState = STATE_START;
-		if(canReaVideo()){
+		if(canReqVideo()){
 			if(startRequestAd()){
 				if(mVideoState == STATE_START){
 					// If no result arrives within 60 s, the whole load is started again.
@@ -100,7 +100,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
 	public abstract boolean startRequestAd();
 
-	private boolean canReaVideo(){
+	private boolean canReqVideo(){
 		boolean can = false;
 	    
     	// When the limit is hit, the day is recorded so refreshReqStart can resume loading on a
@@ -108,9 +108,9 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     	if(NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4)){
     		can = true;
         }else{
-        	DAULogger.LogDByDebug("canReaVideo 请求or返回or展示or点击，超过上线，轮转到次优先级广告");
+        	DAULogger.LogDByDebug("canReqVideo 请求or返回or展示or点击，超过上线，轮转到次优先级广告");
     		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-    		mReaOutDay = sdf.format(new Date());
+    		mReqOutDay = sdf.format(new Date());
         }
     	return can;
 	}
@@ -122,9 +122,9 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 		
 		// This restarts only after a limit stop, and only once the formatted date differs from the
 		// recorded one.
-		if(mReaOutDay!=null && !TextUtils.equals(strData,mReaOutDay)){
+		if(mReqOutDay!=null && !TextUtils.equals(strData,mReqOutDay)){
 			startloadVideo();
-			mReaOutDay = null;
+			mReqOutDay = null;
 		}
 	}
 	

@@ -24,7 +24,7 @@ import com.pdragon.api.view.InsertView;
 public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 	
 	private String TAG = "DBTApi Inters";
-	private InsertView instertitial;
+	private InsertView interstitial;
 	private long time;
     public final static int ADPLAT_ID =0;
     public final static boolean IS_DBT_API =true;
@@ -91,9 +91,9 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 					public void run() {
 						// The view is built on the UI thread. startRequestAd has already returned
 						// true by then, and the outcome arrives later through mDBTDelegate.
-						instertitial = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
-						if(instertitial!=null){
-							instertitial.setRotate(false);
+						interstitial = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
+						if(interstitial!=null){
+							interstitial.setRotate(false);
 						}
 						DisplayMetrics dm = new DisplayMetrics();
 	
@@ -123,13 +123,13 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 							
 							log(" width : "+width+"  adPlatConfig.clsbtnPosition : "+adPlatConfig.clsbtnPosition);
 	
-							if(instertitial!=null){
-								instertitial.setClsBtn(adPlatConfig.clsbtnPosition,width);
+							if(interstitial!=null){
+								interstitial.setClsBtn(adPlatConfig.clsbtnPosition,width);
 							}
 						}
 	
-						if (instertitial != null){
-							instertitial.load();
+						if (interstitial != null){
+							interstitial.load();
 						}
 					}
 				});
@@ -141,13 +141,13 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 
 	@Override
 	public void startShowAd() {
-		if (instertitial != null &&  ctx != null && !((Activity)ctx).isFinishing()) {
-			ViewGroup parent = (ViewGroup) instertitial.getParent();
+		if (interstitial != null &&  ctx != null && !((Activity)ctx).isFinishing()) {
+			ViewGroup parent = (ViewGroup) interstitial.getParent();
             // The view is added only when it has no parent, so repeated show calls do not attach
             // it twice.
             if(parent == null) {
-                ((Activity) ctx).addContentView(instertitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                instertitial.show();
+                ((Activity) ctx).addContentView(interstitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                interstitial.show();
             }
 		}
 	}
@@ -155,15 +155,15 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 	@Override
 	public boolean isLoaded() {
 		// Load state comes from the view itself, not from the isloaded flag.
-		return instertitial != null ? instertitial.isLoadAds() : false;
+		return interstitial != null ? interstitial.isLoadAds() : false;
 	}
 
 	@Override
 	public void onFinishClearCache() {
         isloaded = false;
-		if (instertitial != null) {
-			instertitial.onDestroy();
-			instertitial = null;
+		if (interstitial != null) {
+			interstitial.onDestroy();
+			interstitial = null;
 		}
 	}
 
@@ -242,9 +242,9 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log(" onActivityResult");
-        if (instertitial != null) {
+        if (interstitial != null) {
         	// The result goes to the view first, then to the base adapter.
-        	instertitial.onActivityResult(requestCode, resultCode, data);
+        	interstitial.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -43,7 +43,7 @@ public class DBTApiNativeAdapter extends DAUNativeAdapter {
 	}
 
 	@Override
-	public boolean startRequestAd(int requestCount) {
+	public boolean startRequestAd(int reqCount) {
 		log(" 广告开始");
 
 		// The id rules match the interstitial adapter: "appid,pid" is required, and platform 521

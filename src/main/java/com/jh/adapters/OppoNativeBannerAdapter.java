@@ -47,8 +47,8 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 	private RelativeLayout bannerRootView = null;//banner根视图
 	private float density = 0;
 	public OppoNativeBannerAdapter(ViewGroup rootContainer, Context context,
-                                   DAUBannerConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUBannerCoreListener DAUBannerListener) {
-		super(rootContainer, context, adzConfig, adPlatConfig, DAUBannerListener);
+                                   DAUBannerConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUBannerCoreListener coreListener) {
+		super(rootContainer, context, adzConfig, adPlatConfig, coreListener);
 	}
 
 
@@ -311,15 +311,15 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 			TextPaint paint = tvTitle.getPaint();
 			paint.setFakeBoldText(true);
 
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					(int) ((50 * density / 2) + 0.5f));
 
-			params1.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-			params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-			tvTitle.setLayoutParams(params1);
+			titleParams.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
+			titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			tvTitle.setLayoutParams(titleParams);
 			// The params object is already attached to the view, so this margin still applies at
 			// layout time.
-			params1.setMargins(12, 0, 0, 0);
+			titleParams.setMargins(12, 0, 0, 0);
 			tvTitle.setGravity(Gravity.CENTER_VERTICAL);
 			bannerView.addView(tvTitle);
 		}

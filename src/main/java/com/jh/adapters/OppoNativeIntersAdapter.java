@@ -52,10 +52,10 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 	private ImageRequest iconRequest;
 
 	private RelativeLayout iconRootView;
-	private int iconLayoutHeight, paddingLenght;
+	private int iconLayoutHeight, paddingLength;
 	private Size picSize;
 
-	private boolean isRquestSuccess = false;
+	private boolean isRequestSuccess = false;
 	private VolleySingleton singleton;
 
 	/**
@@ -100,11 +100,11 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 		OppoSdkManager.getInstance().init(ctx, appId);
 
 
-		paddingLenght = CommonUtil.dip2px(ctx, 10);
+		paddingLength = CommonUtil.dip2px(ctx, 10);
 		iconLayoutHeight = CommonUtil.dip2px(ctx, 70);
 
 		//初始化
-		isRquestSuccess = false;
+		isRequestSuccess = false;
 		singleton = VolleySingleton.getInstance(UserApp.curApp());
 
 		try {
@@ -170,10 +170,10 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 								return;
 							}
 							// The view is built before the flag is set and success is reported, so
-							// startShowAd never sees isRquestSuccess true with a missing
+							// startShowAd never sees isRequestSuccess true with a missing
 							// intersRootView.
 							initView(response);
-							isRquestSuccess = true;
+							isRequestSuccess = true;
 							notifyRequestAdSuccess();
 						}
 					}, 0, 0, ImageView.ScaleType.FIT_XY,
@@ -192,10 +192,10 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 
 		@Override
 		public void onAdFailed(NativeAdError adError) {
-			log("onAdFailed isRquestSuccess : " + isRquestSuccess);
+			log("onAdFailed isRequestSuccess : " + isRequestSuccess);
 			// A failure that arrives after the image has loaded is ignored, so a late callback
 			// cannot cancel an ad that is already marked loaded.
-			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing() || isRquestSuccess) {
+			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing() || isRequestSuccess) {
 				return;
 			}
 			String msg = " code : " + adError.getCode() + " msg : " + adError.getMsg();
@@ -206,8 +206,8 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 		@Override
 		public void onAdError(NativeAdError paramNativeAdError,
 							  INativeAdData paramINativeAdData) {
-			log("onAdError isRquestSuccess : " + isRquestSuccess);
-			if(isTimeOut || isRquestSuccess) {
+			log("onAdError isRequestSuccess : " + isRequestSuccess);
+			if(isTimeOut || isRequestSuccess) {
 				return;
 			}
 
@@ -331,12 +331,12 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 		tv_adStr.setTextColor(Color.rgb(180, 180, 180));
 		tv_adStr.setTextSize(9);
 		tv_adStr.setText("广告");
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams adStr_params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		imageLayout.addView(tv_adStr, layoutParams1);
+		adStr_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		adStr_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		imageLayout.addView(tv_adStr, adStr_params);
 
 
 
@@ -355,7 +355,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(metrics);
 
-		float densityDpi = metrics.density;	 //logic density
+		float density = metrics.density;	 //logic density
 
 		log(" adPlatConfig.clsbtnPosition : " + adPlatConfig.clsbtnPosition);
 		// 1 selects the inside close icon and 2 the outside one. Other values keep ic_ad_close.
@@ -378,9 +378,9 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 			int widthInt, heightInt;
 			try {
 				double widthDouble = Double.parseDouble(cutOutSizeArray[0]);
-				log(" density : " + densityDpi);
+				log(" density : " + density);
 				if (widthDouble != 0) {
-					widthInt = (int) ((densityDpi * widthDouble) + 0.5);
+					widthInt = (int) ((density * widthDouble) + 0.5);
 					if (adPlatConfig.clsbtnPosition == 2) {
 						heightInt = (int) (widthInt*1.6);
 					} else {
@@ -425,7 +425,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 				}
 
 				notifyCloseAd();
-				isRquestSuccess = false;
+				isRequestSuccess = false;
 			}
 		});
 		if(intersRootView != null){
@@ -444,7 +444,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 	private Size getPictureParams(Context context, Bitmap bitmap, boolean isGDT) {
 		//获取屏幕宽高
 		float boxWidth = BaseActivityHelper.getScreenWidth(context);
-		float boxHeigh = BaseActivityHelper.getScreenHeight(context);
+		float boxHeight = BaseActivityHelper.getScreenHeight(context);
 
 		float m_image_width = bitmap.getWidth();
 		float m_image_height = bitmap.getHeight();
@@ -452,7 +452,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 		if (isGDT) {
 			//按比例缩放
 			float boxWidthZoom = boxWidth * 0.9f;
-			float boxHeightZoom = boxHeigh * 0.9f - iconLayoutHeight;
+			float boxHeightZoom = boxHeight * 0.9f - iconLayoutHeight;
 			if (boxHeightZoom / m_image_height > boxWidthZoom / m_image_width) {
 				float dx = boxWidthZoom / m_image_width;
 				m_image_width = (int) (m_image_width * dx);
@@ -486,7 +486,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 	@Override
 	public void onFinishClearCache() {
 		// Cleared first, so isLoaded is false while the views and the SDK ad are torn down.
-		this.isRquestSuccess = false;
+		this.isRequestSuccess = false;
 		if (intersRootView != null) {
 			intersRootView.removeAllViews();
 			ViewGroup parent = (ViewGroup) intersRootView.getParent();
@@ -525,9 +525,9 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 			Class<?>[] classes = r.getClasses();
 			Class<?> desireClass = null;
 			for (int i = 0; i < classes.length; ++i) {
-				String packgeNameClass = classes[i].getName();
+				String packageNameClass = classes[i].getName();
 
-				String nameClass = packgeNameClass.split("\\$")[1];
+				String nameClass = packageNameClass.split("\\$")[1];
 
 				if (nameClass.equals(className)) {
 					desireClass = classes[i];
@@ -565,7 +565,7 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 			return;
 		}
 		// Shows only after the image has loaded and the view is built.
-		if (isRquestSuccess) {
+		if (isRequestSuccess) {
 			DAULogger.LogDByDebug(TAG + " 展示广告");
 
 			RelativeLayout.LayoutParams advlayoutParams = new RelativeLayout.LayoutParams(
@@ -593,8 +593,8 @@ public class OppoNativeIntersAdapter extends DAUInterstitialAdapter {
 	 */
 	@Override
 	public boolean isLoaded() {
-		log(" isLoaded isRquestSuccess ： " + isRquestSuccess);
-		return isRquestSuccess;
+		log(" isLoaded isRequestSuccess ： " + isRequestSuccess);
+		return isRequestSuccess;
 	}
 
 	private void log(String msg) {

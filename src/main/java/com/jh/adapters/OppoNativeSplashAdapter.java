@@ -206,7 +206,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 	 * button at the bottom, random gradient background, optional skip badge and the "广告" label at
 	 * bottom left. The show is then reported to the listener and the SDK.
 	 */
-	private void initView(Bitmap mBitmap) {
+	private void initView(Bitmap bitmap) {
 		log(" 网络图片请求成功");
 		if(mNativeData != null && ctx != null && !((Activity)ctx).isFinishing()){
 
@@ -217,14 +217,14 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			
 			// direction false gives a square a quarter of the screen width, e.g. 1080 px wide
 			// gives 270x270.
-			picSize = getPictureParams(ctx, mBitmap, false);
+			picSize = getPictureParams(ctx, bitmap, false);
 			//图标
 			ImageView vivoPicView = new ImageView(ctx);
 			// Ids 1 and 2 are what the BELOW rules refer to, chaining the title under the icon and
 			// the description under the title.
 			vivoPicView.setId(1);
 			vivoPicView.setScaleType(ImageView.ScaleType.FIT_XY);
-			vivoPicView.setImageBitmap(mBitmap);
+			vivoPicView.setImageBitmap(bitmap);
 			vivoPicView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -239,14 +239,14 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			((Activity) ctx).getWindowManager().getDefaultDisplay().getMetrics(dm);
 			float screenHeight = dm.heightPixels;
 
-			RelativeLayout.LayoutParams rl4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams rl_pic = new RelativeLayout.LayoutParams(
 					picSize.width, picSize.height);
-			rl4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			rl_pic.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			// Top margin is a quarter of the screen height, e.g. 1920 px gives 480.
-			rl4.setMargins(0,(int) (screenHeight / 4.0f), 0, 0);
+			rl_pic.setMargins(0,(int) (screenHeight / 4.0f), 0, 0);
 			
 			if(splashRootView!=null)
-				splashRootView.addView(vivoPicView, rl4);
+				splashRootView.addView(vivoPicView, rl_pic);
 			
 			//文本描述
 			TextView title = new TextView(ctx);
@@ -289,17 +289,17 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 				}
 			});
 			
-			RelativeLayout.LayoutParams rl5 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams rl_action = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			rl5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			rl5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			rl5.setMargins(0, 0, 0, 100);
+			rl_action.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			rl_action.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			rl_action.setMargins(0, 0, 0, 100);
 			// The drawable is resolved by name at runtime through the app package's R class.
 			int backgroundId = getIdByName(ctx,"drawable","btn_action");
 			action.setBackgroundDrawable(ctx.getResources().getDrawable(backgroundId));
 			if(splashRootView!=null)
-				splashRootView.addView(action, rl5);
+				splashRootView.addView(action, rl_action);
 			
 			// 随机4种背景
 			int[] colors1 = { Color.rgb(251, 127, 127),Color.rgb(251, 87, 87), Color.rgb(249, 56, 56) };

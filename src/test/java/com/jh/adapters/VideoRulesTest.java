@@ -36,7 +36,7 @@ public class VideoRulesTest extends AdTestBase {
         assertEquals(1, events.size());
 
         activity.getSharedPreferences("DAUNumUtil", Context.MODE_PRIVATE).edit().putString("day", "2000-01-01").commit();
-        Field outDay = DAUVideoAdapter.class.getDeclaredField("mReaOutDay");
+        Field outDay = DAUVideoAdapter.class.getDeclaredField("mReqOutDay");
         outDay.setAccessible(true);
         outDay.set(video, "2000-01-01");
         video.refreshReqStart();
