@@ -181,8 +181,7 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 			// up.
 			if (!isTimeOut) {
 				if (ctx != null && !((Activity) ctx).isFinishing()) {
-					long time2 = System.currentTimeMillis() - time;
-					log("DBTAPI inters 请求成功  " + time2);
+					log("DBTAPI inters 请求成功  " + (System.currentTimeMillis() - time));
 					isloaded = true;
 					notifyRequestAdSuccess();
 				}

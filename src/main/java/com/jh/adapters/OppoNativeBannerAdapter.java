@@ -327,8 +327,7 @@ public class OppoNativeBannerAdapter extends DAUBannerAdapter {
 		//广告描述
 		if (desc != null && !desc.isEmpty()) {
 			TextView tvDesc = new TextView(ctx);
-			String descStr = desc;
-			tvDesc.setText(descStr);
+			tvDesc.setText(desc);
 			tvDesc.setTextSize(10);
 			tvDesc.setTextColor(Color.BLACK);
 			tvDesc.setSingleLine();

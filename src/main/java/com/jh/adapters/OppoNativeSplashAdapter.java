@@ -212,7 +212,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 
 			// If the container is not found, no views are attached, but the show is still
 			// reported.
-			splashRootView = (RelativeLayout) ((Activity) ctx).getWindow()
+			splashRootView = ((Activity) ctx).getWindow()
 			.getDecorView().findViewById(R.id.alimama_layout_iv);
 			
 			// direction false gives a square a quarter of the screen width, e.g. 1080 px wide
@@ -517,7 +517,7 @@ public class OppoNativeSplashAdapter extends DAUSplashAdapter
 			/*
 			 * 按比例调节图片大小
 			 */
-			float scaleSize = (float) 0.8 * m_screen_width / (float) m_image_width;
+			float scaleSize = 0.8f * m_screen_width / m_image_width;
 			m_image_width = (int) (m_image_width * scaleSize);
 			m_image_height = (int) (m_image_height * scaleSize);
 		} else {

@@ -82,8 +82,7 @@ public class OppoSplashAdapter extends DAUSplashAdapter{
 			appinfo = pmager.getApplicationInfo(UserApp.getAppPkgName(ctx), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		String appname = (String) pmager.getApplicationLabel(appinfo);
-		return appname;
+		return (String) pmager.getApplicationLabel(appinfo);
 	}
 
 	/**
@@ -113,7 +112,7 @@ public class OppoSplashAdapter extends DAUSplashAdapter{
 		public void onAdShow() {// 广告展示的回调方法
 			// Callbacks after the timeout or after the Activity finishes are dropped, so the core
 			// listener never hears of a late result.
-			if((isTimeOut || ctx == null || ((Activity)ctx).isFinishing()))
+			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing())
 			{
 				return;
 			}
@@ -129,7 +128,7 @@ public class OppoSplashAdapter extends DAUSplashAdapter{
 		@Override
 		public void onAdFailed(String paramString) {// 广告失败回调的方法 paramString : msg
 
-			if((isTimeOut || ctx == null || ((Activity)ctx).isFinishing()))
+			if(isTimeOut || ctx == null || ((Activity)ctx).isFinishing())
 			{
 				return;
 			}

@@ -104,7 +104,7 @@ public class OppoVideoAdapter extends DAUVideoAdapter {
         public void onAdSuccess() {// 广告请求成功回调的方法
             // A success is dropped after a timeout or once the Activity finishes. onAdFailed
             // checks only the timeout, so failures are still reported to a finishing Activity.
-            if ((isTimeOut || ctx == null || ((Activity)ctx).isFinishing())) {
+            if (isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
                 return;
             }
 
@@ -116,7 +116,7 @@ public class OppoVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onAdFailed(String msg) {// 广告请求失败回调的方法
 
-            if ((isTimeOut)) {
+            if (isTimeOut) {
                 return;
             }
 

@@ -25,7 +25,6 @@ public class DAUAdPlatDistribConfig {
     @Override
     public String toString() {
         // Lists only platId, adIdVals, percent and priority.
-        String str = String.format("platId=%s, adIdVals=%s, percent=%s, priority=%s",  platId, adIdVals, percent, priority);
-        return str ;
+        return String.format("platId=%s, adIdVals=%s, percent=%s, priority=%s",  platId, adIdVals, percent, priority);
     }
 }
